@@ -213,7 +213,7 @@ public class Rang extends JavaPlugin implements Listener {
 		String team = "";
 		// The ranks are checked in the same top-down order as chat, so a player lands in one team
 		// only.
-		if(p.hasPermission("peldaDex." + getConfig().getString("PeldaDex.Rangs.Rang0.Permission"))) {
+		if(p.hasPermission("peldadex." + getConfig().getString("PeldaDex.Rangs.Rang0.Permission"))) {
 			team = "00000Rang0";
 		} else if(p.hasPermission("peldadex." + getConfig().getString("PeldaDex.Rangs.Rang1.Permission"))) {
 			team = "00001Rang1";
