@@ -32,11 +32,12 @@ public class Console {
 		for (String line; (line = in.readLine()) != null;) {
 			String[] words = line.trim().split("\\s+", 3);
 			String rest = words.length > 2 ? words[2] : "";
+			Player speaker = words.length > 2 ? online(words[1]) : null;
 			if (words[0].equals("join") && words.length > 1) {
 				show(join(words[1], rest.isEmpty() ? new String[0] : rest.split("\\s+")));
-			} else if (words[0].equals("chat") && words.length > 2 && online(words[1]) != null) {
-				System.out.println(chat(online(words[1]), rest));
-			} else if (!line.trim().isEmpty()) {
+			} else if (words[0].equals("chat") && speaker != null) {
+				System.out.println(chat(speaker, rest));
+			} else if (!words[0].isEmpty()) {
 				System.out.println("join NAME [PERMISSION...] | chat NAME MESSAGE (of a player online)");
 			}
 		}
