@@ -235,12 +235,15 @@ public class Rang extends JavaPlugin implements Listener {
 			team = "00009Rang9";
 		}
 
-		// Adding an entry to a team on this scoreboard moves it out of any other team on the same
-		// board.
-		sb.getTeam(team).addPlayer(p);
-		// The trailing white resets the color after the suffix. With the Rang0 defaults this gives
-		// "§0Rang0 §f| §4Steve§f".
-		p.setDisplayName(sb.getTeam(team).getPrefix() + p.getName() + sb.getTeam(team).getSuffix() + ChatColor.WHITE);
+		// A player without any rank node joins no team and keeps their display name.
+		if(!team.isEmpty()) {
+			// Adding an entry to a team on this scoreboard moves it out of any other team on the same
+			// board.
+			sb.getTeam(team).addPlayer(p);
+			// The trailing white resets the color after the suffix. With the Rang0 defaults this gives
+			// "§0Rang0 §f| §4Steve§f".
+			p.setDisplayName(sb.getTeam(team).getPrefix() + p.getName() + sb.getTeam(team).getSuffix() + ChatColor.WHITE);
+		}
 		// Every online player, including the one who just joined, is switched to the shared board,
 		// replacing whatever scoreboard they had.
 		for(Player all : Bukkit.getOnlinePlayers()){

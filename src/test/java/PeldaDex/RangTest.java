@@ -55,6 +55,12 @@ class RangTest {
 		Player eve = Console.join("Eve", "peldadex.rang1");
 		assertSame(rang.sb, max.getScoreboard());
 		assertSame(rang.sb, eve.getScoreboard());
+
+		// A player without a rank still gets the shared board, the tab list and the action bar.
+		Player bob = Console.join("Bob");
+		assertEquals("§6Hallo Bob", bob.header);
+		assertEquals("§bNews: §aNeues Tab-Plugin §f[§cPeldaDex§f]", bob.actionBar);
+		assertSame(rang.sb, bob.getScoreboard());
 	}
 
 	@Test
